@@ -1,18 +1,12 @@
 package Bean;
 
 /**
-* A language: code and name of the language in itself
+* A language: its code (the name) and its name in itself (the value)
 */
-public class CL_BeanLanguage {
-	private String m_sCode;
-	private String m_sCountry;
+public class CL_BeanLanguage extends CL_BeanParameter {
+	public CL_BeanLanguage(String _sCode, String _sCountry) { super(_sCode, _sCountry); }
 
-	public CL_BeanLanguage(String _sCode, String _sCountry) {
-		m_sCode = _sCode;
-		m_sCountry = _sCountry;
-	}
+	public String getCode() { return getName(); }
 
-	public String getCode() { return m_sCode; }
-
-	public String getCountry() { return m_sCountry; }
+	public String getCountry() { return getValue(); }
 }

@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -119,24 +120,24 @@ class CL_UpgradeTest {
 		assertTrue(browsed("http://vendor-site.example/downloads.aspx?LANGUAGE=GBR").contains("http://vendor-site.example/downloads.aspx?LANGUAGE=GBR"));
 	}
 
+	/** Last version, chosen in the menu of a started program, with _version on the server; _answer answers its dialog. */
+	String lastVersion(String _version, int _answer) throws Exception {
+		installed();
+		version = _version;
+		new CL_Application().start();
+		CompletableFuture<String> dialog = answer(_answer);
+		CL_Application.m_controller.actionPerformed(new ActionEvent(CL_Application.m_controller.m_mnuItemLastVersion, ActionEvent.ACTION_PERFORMED, ""));
+		return dialog.get(20, TimeUnit.SECONDS);
+	}
+
 	@Test
 	void lastVersionFromTheMenuSaysWhenThereIsNoNewerOne() throws Exception {
-		installed();
-		version = "2024.0.0";
-		new CL_Application().start();
-		CompletableFuture<String> message = answer(JOptionPane.OK_OPTION);
-		CL_Application.m_controller.actionPerformed(new java.awt.event.ActionEvent(CL_Application.m_controller.m_mnuItemLastVersion, 0, ""));
-		assertEquals("DactyloMagic: You have the latest version.", message.get(20, TimeUnit.SECONDS));
+		assertEquals("DactyloMagic: You have the latest version.", lastVersion("2024.0.0", JOptionPane.OK_OPTION));
 	}
 
 	@Test
 	void aNewerVersionIsDownloadedStoredOpenedAndTheProgramExits() throws Exception {
-		installed();
-		version = "2025.1.0";
-		new CL_Application().start();
-		CompletableFuture<String> question = answer(JOptionPane.YES_OPTION);
-		CL_Application.m_controller.actionPerformed(new java.awt.event.ActionEvent(CL_Application.m_controller.m_mnuItemLastVersion, 0, ""));
-		assertEquals("DactyloMagic 2025.1.0: A new version is available: download and install it?", question.get(20, TimeUnit.SECONDS));
+		assertEquals("DactyloMagic 2025.1.0: A new version is available: download and install it?", lastVersion("2025.1.0", JOptionPane.YES_OPTION));
 		for (int i = 0; i < 200 && exitStatus != 0; i++) Thread.sleep(50);
 		assertEquals(0, exitStatus);
 		Path installer = INSTALL.toPath().resolve("Upgrade/java_dactylomagic_install.jar");
