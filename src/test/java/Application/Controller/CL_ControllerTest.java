@@ -59,6 +59,7 @@ class CL_ControllerTest {
 		CompletableFuture<String> message = answer(JOptionPane.OK_OPTION);
 		mouse.mouseClicked(new MouseEvent(new JLabel(), MouseEvent.MOUSE_CLICKED, 0, 0, 100, 100, 1, false, MouseEvent.BUTTON1));
 		assertEquals("DactyloMagic: No text (RTF) on the clipboard.", message.get(5, TimeUnit.SECONDS));
+		assertFalse(c.m_dlgInput.isVisible());
 	}
 
 	@Test
@@ -84,15 +85,6 @@ class CL_ControllerTest {
 		assertEquals("2...", CL_Dactylo.selectByName("TITRE2"));
 		assertEquals("", CL_Dactylo.selectByName("MENU2"));
 		assertEquals("{\\rtf1 two}", c.m_sText);
-	}
-
-	@Test
-	void aClipboardWithNoRtfGivesMessage11AndOpensNoInput() throws Exception {
-		plainTextOnTheClipboard();
-		CompletableFuture<String> message = answer(JOptionPane.OK_OPTION);
-		choose(c.m_mnuItemCopy);
-		assertEquals("DactyloMagic: No text (RTF) on the clipboard.", message.get(5, TimeUnit.SECONDS));
-		assertFalse(c.m_dlgInput.isVisible());
 	}
 
 	@Test
