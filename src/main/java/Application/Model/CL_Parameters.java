@@ -98,7 +98,7 @@ public class CL_Parameters implements CL_Constants {
 		}
 	}
 	catch(Exception e)
-	{ CL_OptionPane.showMessageDialog((JFrame)null,(Object)e.getMessage()+" ["+new File(_sFile).getName()+"]","DactyloMagic",JOptionPane.OK_OPTION); }
+	{ showError(e, _sFile); }
 	return null;
   }
 
@@ -117,7 +117,7 @@ public class CL_Parameters implements CL_Constants {
 		}
 	}
 	catch(Exception e)
-	{ CL_OptionPane.showMessageDialog((JFrame)null,(Object)e.getMessage()+" ["+new File(_sFile).getName()+"]","DactyloMagic",JOptionPane.OK_OPTION); }
+	{ showError(e, _sFile); }
 	return al;
   }
 
@@ -136,8 +136,11 @@ public class CL_Parameters implements CL_Constants {
 		transformer.transform(new DOMSource(doc), new StreamResult(new File(_sFile)));
 	}
 	catch(Exception e)
-	{ CL_OptionPane.showMessageDialog((JFrame)null,(Object)e.getMessage()+" ["+new File(_sFile).getName()+"]","DactyloMagic",JOptionPane.OK_OPTION); }
+	{ showError(e, _sFile); }
   }
+
+  private static void showError(Exception _e, String _sFile)
+  { CL_OptionPane.showMessageDialog((JFrame)null,(Object)_e.getMessage()+" ["+new File(_sFile).getName()+"]","DactyloMagic",JOptionPane.OK_OPTION); }
 
   /**
   * <b>find</b> the value element of a record, found after its id element holding _sId
