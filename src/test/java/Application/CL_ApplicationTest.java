@@ -40,7 +40,7 @@ class CL_ApplicationTest {
 		fresh();
 		new File(INSTALL, "XML/DACTYLOMAGIC.HERE").delete();
 		CompletableFuture<String> message = answer(JOptionPane.OK_OPTION);
-		answer(JOptionPane.OK_OPTION);
+		message.thenRun(() -> answer(JOptionPane.OK_OPTION));
 		assertThrows(SecurityException.class, () -> new CL_Application().initialize());
 		assertTrue(message.get(5, TimeUnit.SECONDS).contains("dactylomagic.jar"));
 		assertEquals(0, exitStatus);
@@ -104,13 +104,12 @@ class CL_ApplicationTest {
 		CL_Parameters.makeBak();
 		Path parameters = INSTALL.toPath().resolve("XML/PARAMETERS.XML");
 		Files.writeString(parameters, "not xml");
-		answer(JOptionPane.OK_OPTION);
-		answer(JOptionPane.YES_OPTION);
+		// one dialog after the other, each answered in turn
+		answer(JOptionPane.OK_OPTION).thenRun(() -> answer(JOptionPane.YES_OPTION));
 		CL_Parameters.makeBak();
 		assertEquals("GBR", CL_Parameters.get("LANG"));
 		Files.writeString(parameters, "not xml");
-		answer(JOptionPane.OK_OPTION);
-		answer(JOptionPane.NO_OPTION);
+		answer(JOptionPane.OK_OPTION).thenRun(() -> answer(JOptionPane.NO_OPTION));
 		assertThrows(SecurityException.class, CL_Parameters::makeBak);
 		assertEquals(0, exitStatus);
 	}
