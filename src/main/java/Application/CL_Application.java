@@ -132,7 +132,7 @@ public class CL_Application extends Frame implements CL_Constants
 			new File(CL_Path.getDefault()+"XMLNEW/PARAMETERS.XML").delete();
 			new File(CL_Path.getDefault()+"XMLNEW").delete();
 			if(new File(CL_Path.getDefault()+"advertising.jar").exists())new File(CL_Path.getDefault()+"advertising.jar").delete();
-			if (Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
+			if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
 			try {
 				Desktop.getDesktop().browse(new URI("https://www.vendor.example/default.aspx?LANGUAGE="+m_sLang));
 				Desktop.getDesktop().browse(new URI("https://www.vendor.example/free-software-windows-macintosh-linux-solaris-dactylomagic/dactylomagic.aspx?LANGUAGE="+m_sLang));

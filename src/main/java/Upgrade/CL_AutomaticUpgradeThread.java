@@ -20,9 +20,9 @@ import javax.swing.JOptionPane;
 public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants {
 	boolean	isAutomatic				= false;
 
-	String	URL_AUTO_UPGRADE_WIN	= "http://" + CL_Servers.getRandomServer() + "/DOWNLOADS/" + "DactyloMagic".toLowerCase() + "_win32_setup.exe";
+	String	URL_AUTO_UPGRADE_WIN	= "https://" + CL_Servers.getRandomServer() + "/DOWNLOADS/" + "DactyloMagic".toLowerCase() + "_win32_setup.exe";
 	String	PATH_AUTO_UPGRADE_WIN	= CL_Path.getDefault() + "Upgrade/" + "DactyloMagic".toLowerCase() + "_win32_setup.exe";
-	String	URL_AUTO_UPGRADE_OTHER	= "http://" + CL_Servers.getRandomServer() + "/DOWNLOADS/java_" + "DactyloMagic".toLowerCase() + "_install.jar";
+	String	URL_AUTO_UPGRADE_OTHER	= "https://" + CL_Servers.getRandomServer() + "/DOWNLOADS/java_" + "DactyloMagic".toLowerCase() + "_install.jar";
 	String	PATH_AUTO_UPGRADE_OTHER	= CL_Path.getDefault() + "Upgrade/java_" + "DactyloMagic".toLowerCase() + "_install.jar";
 
 	public CL_AutomaticUpgradeThread(boolean _isAutomatic) {
@@ -39,34 +39,36 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants {
 				if (n == JOptionPane.YES_OPTION) {
 					if (System.getProperty("os.name").toLowerCase().contains("win")) {
 						if (CL_HTTPGetFileWithProgress.getFile(URL_AUTO_UPGRADE_WIN, PATH_AUTO_UPGRADE_WIN)) {
-							// LAUNCH NEW INSTALL AND QUI
-							CL_Parameters.set("AUTOMATICVERSION", CL_UpgradeSoftwares.VERSIONUPGRADE);
+							// LAUNCH NEW INSTALL AND QUIT, OR SHOW WHERE IT IS WHEN IT CANNOT BE LAUNCHED
 							try {
-								if (Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
+								if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
 									try {
 										Desktop.getDesktop().open(new File(PATH_AUTO_UPGRADE_WIN));
+										CL_Parameters.set("AUTOMATICVERSION", CL_UpgradeSoftwares.VERSIONUPGRADE);
+										System.exit(0);
 									} catch (IOException e1) {
 										e1.printStackTrace();
 									}
 								}
-								System.exit(0);
+								CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(PATH_AUTO_UPGRADE_WIN), "DactyloMagic " + CL_UpgradeSoftwares.VERSIONUPGRADE, JOptionPane.OK_OPTION);
 							} catch (Exception e) {
 								// ignore
 							}
 						}
 					} else {
 						if (CL_HTTPGetFileWithProgress.getFile(URL_AUTO_UPGRADE_OTHER, PATH_AUTO_UPGRADE_OTHER)) {
-							// LAUNCH NEW INSTALL AND QUI
-							CL_Parameters.set("AUTOMATICVERSION", CL_UpgradeSoftwares.VERSIONUPGRADE);
+							// LAUNCH NEW INSTALL AND QUIT, OR SHOW WHERE IT IS WHEN IT CANNOT BE LAUNCHED
 							try {
-								if (Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
+								if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
 									try {
 										Desktop.getDesktop().open(new File(PATH_AUTO_UPGRADE_OTHER));
+										CL_Parameters.set("AUTOMATICVERSION", CL_UpgradeSoftwares.VERSIONUPGRADE);
+										System.exit(0);
 									} catch (IOException e1) {
 										e1.printStackTrace();
 									}
 								}
-								System.exit(0);
+								CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(PATH_AUTO_UPGRADE_OTHER), "DactyloMagic " + CL_UpgradeSoftwares.VERSIONUPGRADE, JOptionPane.OK_OPTION);
 							} catch (Exception e) {
 								// ignore
 							}

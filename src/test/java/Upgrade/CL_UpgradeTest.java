@@ -9,7 +9,6 @@ import Application.Model.CL_Parameters;
 import Constants.CL_Constants;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -44,7 +43,6 @@ import org.junit.jupiter.api.io.TempDir;
 class CL_UpgradeTest {
 	static volatile String version = "2024.0.0";
 	static HttpsServer https;
-	static HttpServer http;
 	@TempDir Path dir;
 
 	static void reply(HttpExchange _exchange, String _body) throws IOException {
@@ -58,7 +56,7 @@ class CL_UpgradeTest {
 		File keystore = new File("target/test-keystore.p12");
 		keystore.delete();
 		Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair", "-alias", "update",
-				"-keyalg", "RSA", "-dname", "CN=www.vendor-site.example", "-ext", "SAN=dns:www.vendor-site.example", "-validity", "2",
+				"-keyalg", "RSA", "-dname", "CN=www.vendor-site.example", "-ext", "SAN=dns:www.vendor-site.example,dns:download1.vendor.example,dns:download2.vendor.example", "-validity", "2",
 				"-storetype", "PKCS12", "-keystore", keystore.getPath(), "-storepass", "changeit").inheritIO().start();
 		assertEquals(0, keytool.waitFor());
 		KeyStore ks = KeyStore.getInstance("PKCS12");
@@ -73,16 +71,14 @@ class CL_UpgradeTest {
 		https = HttpsServer.create(new InetSocketAddress(443), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		https.createContext("/UPGRADE/dactylomagic.txt", e -> reply(e, version + "\n"));
+		// the installers too are served on https only: a download over plain http would fail
+		https.createContext("/DOWNLOADS/", e -> reply(e, "installer of " + e.getRequestURI().getPath()));
 		https.start();
-		http = HttpServer.create(new InetSocketAddress(80), 0);
-		http.createContext("/DOWNLOADS/", e -> reply(e, "installer of " + e.getRequestURI().getPath()));
-		http.start();
 	}
 
 	@AfterAll
 	static void stop() {
 		https.stop(0);
-		http.stop(0);
 	}
 
 	@AfterEach
@@ -112,7 +108,7 @@ class CL_UpgradeTest {
 	void aFileIsDownloadedAndAFailedDownloadOpensTheDownloadPage() throws Exception {
 		installed();
 		Path file = dir.resolve("installer.jar");
-		assertTrue(CL_HTTPGetFile.getFile("http://download1.vendor.example/DOWNLOADS/x.jar", file.toString()));
+		assertTrue(CL_HTTPGetFile.getFile("https://download1.vendor.example/DOWNLOADS/x.jar", file.toString()));
 		assertEquals("installer of /DOWNLOADS/x.jar", Files.readString(file));
 		assertFalse(CL_HTTPGetFile.getFile("http://127.0.0.1:9/DOWNLOADS/x.jar", dir.resolve("none").toString()));
 		CL_Application.m_sLang = "GBR";
