@@ -35,7 +35,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 /**
@@ -224,7 +223,7 @@ public class CL_Application extends Frame implements CL_Constants
 			}
 			catch(Exception e)
 			{	
-				CL_OptionPane.showMessageDialog((JFrame)null,(Object)e.getMessage(),"DactyloMagic",JOptionPane.OK_OPTION);
+				CL_OptionPane.showMessageDialog(null,e.getMessage(),"DactyloMagic",JOptionPane.OK_OPTION);
 				System.exit(0);
 			}
 		}

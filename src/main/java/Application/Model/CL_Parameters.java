@@ -14,7 +14,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
@@ -56,9 +55,9 @@ public class CL_Parameters implements CL_Constants {
 		CL_File.copy(new File(_sFile),new File(_sFile+".bak"));
 	}
 	catch (Exception e)
-	{ CL_OptionPane.showMessageDialog((JFrame)null,(Object)"["+new File(_sFile).getPath()+"]"+"[.bak]","DactyloMagic",JOptionPane.OK_OPTION);
+	{ CL_OptionPane.showMessageDialog(null,"["+new File(_sFile).getPath()+"]"+"[.bak]","DactyloMagic",JOptionPane.OK_OPTION);
 		// Answer 1 exits; any other answer restores the file from the .bak file.
-		int answer=CL_OptionPane.showConfirmDialog((JFrame)null,(Object)"["+new File(_sFile).getName()+".bak]"+">>>"+"["+new File(_sFile).getName()+"] ?","DactyloMagic",JOptionPane.OK_OPTION);
+		int answer=CL_OptionPane.showConfirmDialog(null,"["+new File(_sFile).getName()+".bak]"+">>>"+"["+new File(_sFile).getName()+"] ?","DactyloMagic",JOptionPane.OK_OPTION);
 		if(1==answer){System.exit(0);}else{CL_File.copy(new File(_sFile+".bak"),new File(_sFile));}
 	}
   }
@@ -140,7 +139,7 @@ public class CL_Parameters implements CL_Constants {
   }
 
   private static void showError(Exception _e, String _sFile)
-  { CL_OptionPane.showMessageDialog((JFrame)null,(Object)_e.getMessage()+" ["+new File(_sFile).getName()+"]","DactyloMagic",JOptionPane.OK_OPTION); }
+  { CL_OptionPane.showMessageDialog(null,_e.getMessage()+" ["+new File(_sFile).getName()+"]","DactyloMagic",JOptionPane.OK_OPTION); }
 
   /**
   * <b>find</b> the value element of a record, found after its id element holding _sId
