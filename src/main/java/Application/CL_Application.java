@@ -73,13 +73,13 @@ public class CL_Application extends Frame implements CL_Constants
 			// stops.
 			if(new File(CL_Path.getDefault()+"XML/DACTYLOMAGIC.HERE").exists()==false)
 			{
-				JOptionPane.showMessageDialog(null,"java -jar '$INSTALL_PATH"+File.separator+"src"+File.separator+"dactylomagic.jar' '$INSTALL_PATH"+File.separator+"src"+File.separator+"'","DactyloMagic",JOptionPane.OK_OPTION);
+				JOptionPane.showMessageDialog(null,"java -jar '$INSTALL_PATH"+File.separator+"src"+File.separator+"dactylomagic.jar' '$INSTALL_PATH"+File.separator+"src"+File.separator+"'","DactyloMagic",JOptionPane.ERROR_MESSAGE);
 				System.exit(0);
 			}
 		}
 		catch(Exception e)
 		{  
-			JOptionPane.showMessageDialog(null,"java -jar '$INSTALL_PATH"+File.separator+"src"+File.separator+"dactylomagic.jar' '$INSTALL_PATH"+File.separator+"src"+File.separator+"'","DactyloMagic",JOptionPane.OK_OPTION);
+			JOptionPane.showMessageDialog(null,"java -jar '$INSTALL_PATH"+File.separator+"src"+File.separator+"dactylomagic.jar' '$INSTALL_PATH"+File.separator+"src"+File.separator+"'","DactyloMagic",JOptionPane.ERROR_MESSAGE);
 			System.exit(0);
 		}
 		
@@ -223,7 +223,7 @@ public class CL_Application extends Frame implements CL_Constants
 			}
 			catch(Exception e)
 			{	
-				CL_OptionPane.showMessageDialog(null,e.getMessage(),"DactyloMagic",JOptionPane.OK_OPTION);
+				CL_OptionPane.showMessageDialog(null,e.getMessage(),"DactyloMagic",JOptionPane.ERROR_MESSAGE);
 				System.exit(0);
 			}
 		}

@@ -50,7 +50,7 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants {
 										e1.printStackTrace();
 									}
 								}
-								CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(PATH_AUTO_UPGRADE_WIN), "DactyloMagic " + CL_UpgradeSoftwares.VERSIONUPGRADE, JOptionPane.OK_OPTION);
+								CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(PATH_AUTO_UPGRADE_WIN), "DactyloMagic " + CL_UpgradeSoftwares.VERSIONUPGRADE, JOptionPane.ERROR_MESSAGE);
 							} catch (Exception e) {
 								// ignore
 							}
@@ -68,7 +68,7 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants {
 										e1.printStackTrace();
 									}
 								}
-								CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(PATH_AUTO_UPGRADE_OTHER), "DactyloMagic " + CL_UpgradeSoftwares.VERSIONUPGRADE, JOptionPane.OK_OPTION);
+								CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(PATH_AUTO_UPGRADE_OTHER), "DactyloMagic " + CL_UpgradeSoftwares.VERSIONUPGRADE, JOptionPane.ERROR_MESSAGE);
 							} catch (Exception e) {
 								// ignore
 							}
@@ -79,7 +79,7 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants {
 			} else // NO HIGHER VERSION AVAILABLE
 			{
 				if (!isAutomatic) {
-					CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByID(25, CL_Application.m_sLang)), "DactyloMagic", JOptionPane.OK_OPTION);
+					CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByID(25, CL_Application.m_sLang)), "DactyloMagic", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		}

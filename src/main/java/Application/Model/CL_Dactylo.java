@@ -56,10 +56,10 @@ public class CL_Dactylo implements CL_Constants {
 	} 
 	catch (Exception e) 
 	{ if(fis!=null){try{fis.close();}catch(Exception e1){} fis=null;}
-		CL_OptionPane.showMessageDialog(null,"["+new File(XMLFILE).getPath()+"]"+"[.bak]","DactyloMagic",JOptionPane.OK_OPTION);
-		// Answer 1 exits; any other answer restores DACTYLO.XML from the .bak file.
-		int answer=CL_OptionPane.showConfirmDialog(null,"["+new File(XMLFILE).getName()+".bak]"+">>>"+"["+new File(XMLFILE).getName()+"] ?","DactyloMagic",JOptionPane.OK_OPTION);
-		if(1==answer){System.exit(0);}else{CL_File.copy(new File(XMLFILE+".bak"),new File(XMLFILE));}
+		CL_OptionPane.showMessageDialog(null,"["+new File(XMLFILE).getPath()+"]"+"[.bak]","DactyloMagic",JOptionPane.ERROR_MESSAGE);
+		// No exits; any other answer restores DACTYLO.XML from the .bak file.
+		int answer=CL_OptionPane.showConfirmDialog(null,"["+new File(XMLFILE).getName()+".bak]"+">>>"+"["+new File(XMLFILE).getName()+"] ?","DactyloMagic",JOptionPane.YES_NO_OPTION);
+		if(JOptionPane.NO_OPTION==answer){System.exit(0);}else{CL_File.copy(new File(XMLFILE+".bak"),new File(XMLFILE));}
 	} 
 	finally 
 	{ if(fis!=null){try{fis.close();}catch(Exception e){} fis=null;} }
@@ -110,7 +110,7 @@ public class CL_Dactylo implements CL_Constants {
 		}
 	} 
 	catch(Exception e) 
-	{ CL_OptionPane.showMessageDialog(null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","DactyloMagic",JOptionPane.OK_OPTION);	}
+	{ CL_OptionPane.showMessageDialog(null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","DactyloMagic",JOptionPane.ERROR_MESSAGE);	}
 	if(fis!=null){try{fis.close();}catch(Exception e){} fis=null;}
 	// Null is returned both when nothing matches and after a read error has been shown.
 	return null;
@@ -156,7 +156,7 @@ public class CL_Dactylo implements CL_Constants {
 		transformXml(doc);
 	} 
 	catch(Exception e) 
-	{ CL_OptionPane.showMessageDialog(null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","DactyloMagic",JOptionPane.OK_OPTION);	}
+	{ CL_OptionPane.showMessageDialog(null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","DactyloMagic",JOptionPane.ERROR_MESSAGE);	}
 	finally 
 	{ if(fis!=null){try{fis.close();}catch(Exception e){} fis=null;} }
   }
@@ -191,7 +191,7 @@ public class CL_Dactylo implements CL_Constants {
       transformer.transform(source, resultat);
     } 
     catch(Exception e) 
-    { CL_OptionPane.showMessageDialog(null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","DactyloMagic",JOptionPane.OK_OPTION);
+    { CL_OptionPane.showMessageDialog(null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]","DactyloMagic",JOptionPane.ERROR_MESSAGE);
     }
   }
 

@@ -55,10 +55,10 @@ public class CL_Parameters implements CL_Constants {
 		CL_File.copy(new File(_sFile),new File(_sFile+".bak"));
 	}
 	catch (Exception e)
-	{ CL_OptionPane.showMessageDialog(null,"["+new File(_sFile).getPath()+"]"+"[.bak]","DactyloMagic",JOptionPane.OK_OPTION);
-		// Answer 1 exits; any other answer restores the file from the .bak file.
-		int answer=CL_OptionPane.showConfirmDialog(null,"["+new File(_sFile).getName()+".bak]"+">>>"+"["+new File(_sFile).getName()+"] ?","DactyloMagic",JOptionPane.OK_OPTION);
-		if(1==answer){System.exit(0);}else{CL_File.copy(new File(_sFile+".bak"),new File(_sFile));}
+	{ CL_OptionPane.showMessageDialog(null,"["+new File(_sFile).getPath()+"]"+"[.bak]","DactyloMagic",JOptionPane.ERROR_MESSAGE);
+		// No exits; any other answer restores the file from the .bak file.
+		int answer=CL_OptionPane.showConfirmDialog(null,"["+new File(_sFile).getName()+".bak]"+">>>"+"["+new File(_sFile).getName()+"] ?","DactyloMagic",JOptionPane.YES_NO_OPTION);
+		if(JOptionPane.NO_OPTION==answer){System.exit(0);}else{CL_File.copy(new File(_sFile+".bak"),new File(_sFile));}
 	}
   }
 
@@ -139,7 +139,7 @@ public class CL_Parameters implements CL_Constants {
   }
 
   private static void showError(Exception _e, String _sFile)
-  { CL_OptionPane.showMessageDialog(null,_e.getMessage()+" ["+new File(_sFile).getName()+"]","DactyloMagic",JOptionPane.OK_OPTION); }
+  { CL_OptionPane.showMessageDialog(null,_e.getMessage()+" ["+new File(_sFile).getName()+"]","DactyloMagic",JOptionPane.ERROR_MESSAGE); }
 
   /**
   * <b>find</b> the value element of a record, found after its id element holding _sId
