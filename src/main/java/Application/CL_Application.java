@@ -147,16 +147,16 @@ public class CL_Application extends Frame implements CL_Constants
 		// "FRA" on a fresh start.
 		m_sLang = CL_Parameters.get("LANG");
 		//Set and Start SplashScreen
-		CL_SplashScreen f = new CL_SplashScreen();
-		f.setUndecorated(true);
-		f.positionAtCenter(1,1);
-		f.setVisible(true);
-		CL_AsyncImageLoader loader = new CL_AsyncImageLoader(f,CL_Path.getDefault()+"Images"+"/"+"splashimage.gif");
+		CL_SplashScreen splash = new CL_SplashScreen();
+		splash.setUndecorated(true);
+		splash.positionAtCenter(1,1);
+		splash.setVisible(true);
+		CL_AsyncImageLoader loader = new CL_AsyncImageLoader(splash,CL_Path.getDefault()+"Images"+"/"+"splashimage.gif");
 		loader.start();
 		//Sleep during 3 seconds
 		try{Thread.sleep(3000);}catch(InterruptedException e){e.printStackTrace();}
 		//End SplashScreen
-		f.setVisible(false);
+		splash.setVisible(false);
 		//Automatic Upgrade (30 days)
 		try{
 			Calendar cal = Calendar.getInstance();

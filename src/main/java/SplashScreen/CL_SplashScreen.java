@@ -51,8 +51,8 @@ public class CL_SplashScreen extends JFrame implements CL_Constants {
 			g.drawImage(splashImage, 0, 0, null);
 			g.setColor(Color.BLACK);
 			g.setFont(FONT_ARIAL_PLAIN_62);
-			int nimagewidth = splashImage.getHeight(null);
-			g.drawString("2024.0.0".substring(0, "2024.0.0".indexOf(".")), 80, (nimagewidth / 2) + 20 + 30);
+			int nImageHeight = splashImage.getHeight(null);
+			g.drawString("2024.0.0".substring(0, "2024.0.0".indexOf(".")), 80, (nImageHeight / 2) + 20 + 30);
 		}
 	}
 

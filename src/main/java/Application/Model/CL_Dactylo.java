@@ -75,10 +75,10 @@ public class CL_Dactylo implements CL_Constants {
   public static String selectByName(String _sName) 
   { // Local Variables
 	Document doc = null;
-	NodeList parameterChildren = null;
+	NodeList dactyloChildren = null;
 	Node recordNode = null;
 	NodeList recordChildren = null;
-	boolean ok1 = false;
+	boolean idFound = false;
 	FileInputStream fis=null;
 	try 
 	{ fis=new FileInputStream(new File(XMLFILE));
@@ -86,20 +86,20 @@ public class CL_Dactylo implements CL_Constants {
 		DOMParser prsr = new DOMParser();
 		prsr.parse(src);
 		doc = prsr.getDocument();
-		parameterChildren = doc.getDocumentElement().getChildNodes();
+		dactyloChildren = doc.getDocumentElement().getChildNodes();
 		// Children are scanned in document order, so DACTYLOID must come before DACTYLOTEXT in a
 		// RECORD to match.
-		for (int k = 0; k < parameterChildren.getLength(); k++) 
-		{ if (parameterChildren.item(k).getNodeName().equals("RECORD")) 
-			{ recordNode = parameterChildren.item(k);
+		for (int k = 0; k < dactyloChildren.getLength(); k++) 
+		{ if (dactyloChildren.item(k).getNodeName().equals("RECORD")) 
+			{ recordNode = dactyloChildren.item(k);
 				recordChildren = recordNode.getChildNodes();
 				// The match flag is reset for every RECORD so a text is only taken from the record
 				// whose id matched.
-				ok1 = false;
+				idFound = false;
 				for (int l = 0; l < recordChildren.getLength(); l++) 
 				{ if (recordChildren.item(l).getNodeName().equals("DACTYLOID")&& recordChildren.item(l).getTextContent().equals(_sName)) 
-					{ok1 = true;}
-					if (ok1&& recordChildren.item(l).getNodeName().equals("DACTYLOTEXT")) 
+					{idFound = true;}
+					if (idFound&& recordChildren.item(l).getNodeName().equals("DACTYLOTEXT")) 
 					{ if(fis!=null){try{fis.close();}catch(Exception e){} fis=null;}
 						// The first matching record wins; later records with the same id are
 						// ignored.
@@ -124,10 +124,10 @@ public class CL_Dactylo implements CL_Constants {
   */
   public static void updateRecord(String _sName, String _sValue) 
   { Document doc = null;
-	NodeList parameterChildren = null;
+	NodeList dactyloChildren = null;
 	Node recordNode = null;
 	NodeList recordChildren = null;
-	boolean ok1 = false;
+	boolean idFound = false;
 	FileInputStream fis=null;
 	try 
 	{ fis=new FileInputStream(new File(XMLFILE));
@@ -135,18 +135,18 @@ public class CL_Dactylo implements CL_Constants {
 		DOMParser prsr = new DOMParser();
 		prsr.parse(src);
 		doc = prsr.getDocument();
-		parameterChildren = doc.getDocumentElement().getChildNodes();
-		for (int k = 0; k < parameterChildren.getLength(); k++) 
-		{ if (parameterChildren.item(k).getNodeName().equals("RECORD")) 
-			{ recordNode = parameterChildren.item(k);
+		dactyloChildren = doc.getDocumentElement().getChildNodes();
+		for (int k = 0; k < dactyloChildren.getLength(); k++) 
+		{ if (dactyloChildren.item(k).getNodeName().equals("RECORD")) 
+			{ recordNode = dactyloChildren.item(k);
 				recordChildren = recordNode.getChildNodes();
-				ok1 = false;
+				idFound = false;
 				for (int l = 0; l < recordChildren.getLength(); l++) 
 				{ if(recordChildren.item(l).getNodeName().equals("DACTYLOID")&&recordChildren.item(l).getTextContent().equals(_sName)) 
-					{ok1 = true;}
+					{idFound = true;}
 					// Unlike selectByName, every record with a matching id is updated, not just
 					// the first.
-					if (ok1&&recordChildren.item(l).getNodeName().equals("DACTYLOTEXT")) 
+					if (idFound&&recordChildren.item(l).getNodeName().equals("DACTYLOTEXT")) 
 					{recordChildren.item(l).setTextContent(_sValue);}
 				}
 			}

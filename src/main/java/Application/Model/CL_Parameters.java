@@ -145,10 +145,10 @@ public class CL_Parameters implements CL_Constants {
   * <b>find</b> the value element of a record, found after its id element holding _sId
   */
   private static Node find(NodeList _record, String _sIdTag, String _sId, String _sValueTag)
-  { boolean ok1 = false;
+  { boolean idFound = false;
 	for (int l = 0; l < _record.getLength(); l++)
-	{ if (_record.item(l).getNodeName().equals(_sIdTag) && _record.item(l).getTextContent().equals(_sId)) ok1 = true;
-		if (ok1 && _record.item(l).getNodeName().equals(_sValueTag)) return _record.item(l);
+	{ if (_record.item(l).getNodeName().equals(_sIdTag) && _record.item(l).getTextContent().equals(_sId)) idFound = true;
+		if (idFound && _record.item(l).getNodeName().equals(_sValueTag)) return _record.item(l);
 	}
 	return null;
   }

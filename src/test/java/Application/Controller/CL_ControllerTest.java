@@ -91,7 +91,7 @@ class CL_ControllerTest {
 	void aStoredTextIsPutBackOnTheClipboard() {
 		CL_Dactylo.updateRecord("MENU1", RTF);
 		choose(c.m_mnuItem1);
-		assertEquals(RTF, c.getTextToClipboard());
+		assertEquals(RTF, c.getTextFromClipboard());
 	}
 
 	@Test
@@ -113,7 +113,7 @@ class CL_ControllerTest {
 	void theClipboardIsEmptied() {
 		putRtf(RTF);
 		choose(c.m_mnuItemEmpty);
-		assertNull(c.getTextToClipboard());
+		assertNull(c.getTextFromClipboard());
 	}
 
 	@Test
