@@ -151,7 +151,7 @@ public class CL_Application extends Frame implements CL_Constants
 		splash.setUndecorated(true);
 		splash.positionAtCenter(1,1);
 		splash.setVisible(true);
-		CL_AsyncImageLoader loader = new CL_AsyncImageLoader(splash,CL_Path.getDefault()+"Images"+"/"+"splashimage.gif");
+		CL_AsyncImageLoader loader = new CL_AsyncImageLoader(splash,CL_Path.getDefault()+"Images/splashimage.gif");
 		loader.start();
 		//Sleep during 3 seconds
 		try{Thread.sleep(3000);}catch(InterruptedException e){e.printStackTrace();}
@@ -188,8 +188,7 @@ public class CL_Application extends Frame implements CL_Constants
 		// Read again because the first-start language dialog may have just changed it.
 		m_sLang = CL_Parameters.get("LANG");
 	 	//Control of system tray support
-		if(SystemTray.isSupported()) {}
-		else{
+		if(!SystemTray.isSupported()){
 			// The controller needs the system tray, so without it the program tells the user and
 			// exits.
 			JOptionPane.showMessageDialog(null,CL_AWT.createLabel(CL_Translations.translateByID(21,m_sLang)+" ("+System.getProperty("java.version")+")"),"DactyloMagic",JOptionPane.INFORMATION_MESSAGE);

@@ -52,7 +52,7 @@ public class CL_SplashScreen extends JFrame implements CL_Constants {
 			g.setColor(Color.BLACK);
 			g.setFont(FONT_ARIAL_PLAIN_62);
 			int nImageHeight = splashImage.getHeight(null);
-			g.drawString("2024.0.0".substring(0, "2024.0.0".indexOf(".")), 80, (nImageHeight / 2) + 20 + 30);
+			g.drawString("2024", 80, (nImageHeight / 2) + 20 + 30);
 		}
 	}
 

@@ -51,7 +51,7 @@ public class CL_HTTPGetFileWithProgress implements CL_Constants {
 			pb.setValue(0);
 			while ((numRead = in.read(buffer)) != -1) {
 				bos.write(buffer, 0, numRead);
-				dRead += (numRead);
+				dRead += numRead;
 				pb.setValue((int) (dRead / dLength * 100));
 			}
 		} catch (Exception e) {
@@ -94,6 +94,6 @@ public class CL_HTTPGetFileWithProgress implements CL_Constants {
 			fos = null;
 			jd.dispose();
 		}
-		return (bOK);
+		return bOK;
 	}
 }
