@@ -30,7 +30,7 @@ import javax.swing.JOptionPane;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 to 6: the start, the missing swt.jar, the install and update of the data, the splash, the first start, no tray. */
+/** The start, the missing swt.jar, the install and update of the data, the splash, the first start, no tray. */
 class CL_ApplicationTest {
 	@AfterEach
 	void removeIcons() { removeTrayIcons(); }

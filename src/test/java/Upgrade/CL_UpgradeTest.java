@@ -37,7 +37,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job 16: the version file and the installer are served on this machine under the vendor's host
+ * The upgrade: the version file and the installer are served on this machine under the vendor's host
  * names (src/test/resources/hosts, given to the JVM as jdk.net.hosts.file).
  */
 class CL_UpgradeTest {

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 7 to 15 and 17: the tray icon and its menu, through the controller that start() makes. */
+/** The tray icon and its menu, through the controller that start() makes. */
 class CL_ControllerTest {
 	static final String RTF = "{\\rtf1\\ansi {\\b Hello} world}";
 	CL_Controller c;
