@@ -45,11 +45,9 @@ public class CL_Dactylo implements CL_Constants {
 	{ fis=new FileInputStream(new File(XMLFILE));
 		InputSource src = new InputSource(fis);
 		DOMParser prsr = new DOMParser();
-		prsr.parse(src);
-		Document doc = prsr.getDocument();
 		// The parse serves only as a validity check: a file that fails to parse is not copied over
 		// the good backup.
-		doc.getDocumentElement().getChildNodes();
+		prsr.parse(src);
 		// The stream is closed before copying so the file is not held open during the copy.
 		if(fis!=null){try{fis.close();}catch(Exception e1){} fis=null;}
 		CL_File.copy(new File(XMLFILE),new File(XMLFILE+".bak"));
